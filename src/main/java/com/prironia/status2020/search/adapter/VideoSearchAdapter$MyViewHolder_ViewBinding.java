@@ -1,0 +1,29 @@
+package com.prironia.status2020.search.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prironia.status2020.R;
+
+public class VideoSearchAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private VideoSearchAdapter.MyViewHolder target;
+
+  public VideoSearchAdapter$MyViewHolder_ViewBinding(VideoSearchAdapter.MyViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.mSearchTxtSearchName = Utils.findRequiredViewAsType(source, R.id.search_txtSearchName, "field 'mSearchTxtSearchName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    VideoSearchAdapter.MyViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchTxtSearchName = null;
+  }
+}
