@@ -13,11 +13,15 @@ public class RetrofitClientFactory {
 
     public static RestApis get() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.status-backend.example/statuscorner/public/index.php/api/")
+                .baseUrl(System.getProperty("status.api.url", "http://app.status-backend.example/statuscorner/public/index.php/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TheVideoStatusApp.getAppInstance().getOkHttpClient())
                 .build();
 
         return retrofit.create(RestApis.class);
+    }
+
+    public static String getMediaUrl() {
+        return System.getProperty("status.media.url", "http://app.statushost.example/statuscorner/public/");
     }
 }

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.SplashActivity;
 import com.prironia.status2020.TheVideoStatusApp;
 import com.prironia.status2020.category.model.VideoResponse;
@@ -64,7 +65,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         videoViewHolder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
         videoViewHolder.mIVideoIvShareWhatsappListItem.setVisibility(View.VISIBLE);
         videoViewHolder.mIVideoIvDeleteVideo.setVisibility(View.VISIBLE);
-        BaseActivity.loadImage(mContext, videoViewHolder.mIVideoIvThumbVideo, "http://app.statushost.example/statuscorner/public/" + mVideoModel.getVThumbnail(),
+        BaseActivity.loadImage(mContext, videoViewHolder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + mVideoModel.getVThumbnail(),
                 R.drawable.image_placeholder, R.drawable.image_placeholder);
 
         videoViewHolder.mIVideoIvShareWhatsappListItem.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +73,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 if (isAppInstalled(mContext, "com.whatsapp")) {
                     if (mVideoList.size() > 0) {
-                        ((DownloadActivity) mContext).shareVideoWhatsApp(mVideoList.get(0).getName());
+                        ((DownloadActivity) mContext).shareVideoWhatsApp(mVideoModel.getVTitle() + "_" + mVideoModel.getVId() + ".mp4");
                     }
                 } else {
                     ((BaseActivity) mContext).showToast(mContext.getResources().getString(R.string.error_network_no_internet));

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.SplashActivity;
 import com.prironia.status2020.TheVideoStatusApp;
 import com.prironia.status2020.category.model.VideoResponse;
@@ -56,7 +57,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
 
         BaseActivity.loadImage(mContext,
-                viewHolder.mIVideoIvThumbVideo, "http://app.videostatus.example/statuscorner/public/" + mVideoModel.getVThumbnail(),
+                viewHolder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + mVideoModel.getVThumbnail(),
                 R.drawable.image_placeholder, R.drawable.image_placeholder);
 
         viewHolder.mIVideoTxtLanguageTitle.setOnClickListener(new View.OnClickListener() {

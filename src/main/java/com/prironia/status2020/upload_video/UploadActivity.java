@@ -219,12 +219,12 @@ public class UploadActivity extends BaseActivity implements BaseView {
             for (int i = 0; i < clipData.getItemCount(); i++) {
                 ClipData.Item videoItem = clipData.getItemAt(i);
                 Uri videoURI = videoItem.getUri();
-                String filePath = getPath(UploadActivity.this, videoURI);
+                String filePath = PathUtil.getPath(UploadActivity.this, videoURI);
                 selectedVideosPath.add(filePath);
             }
         } else {
             Uri videoURI = result.getData();
-            String filePath = getPath(UploadActivity.this, videoURI);
+            String filePath = PathUtil.getPath(UploadActivity.this, videoURI);
             selectedVideosPath.add(filePath);
         }
         return selectedVideosPath;

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.category.model.CategoryResponse;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.mICategoryTxtCategoryTitle.setText(mCategoryResponsesList.get(i).getCName());
 
-        BaseActivity.loadImage(mContext,holder.mICategoryIvCategoryLogo,"http://app.statushost.example/statuscorner/public/" + mCategoryResponsesList.get(i).getCLogo(),R.drawable.status_placeholder,R.drawable.status_placeholder);
+        BaseActivity.loadImage(mContext,holder.mICategoryIvCategoryLogo,RetrofitClientFactory.getMediaUrl() + mCategoryResponsesList.get(i).getCLogo(),R.drawable.status_placeholder,R.drawable.status_placeholder);
 
     }
 

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.SplashActivity;
 import com.prironia.status2020.TheVideoStatusApp;
 import com.prironia.status2020.category.HomeFragment;
@@ -151,7 +152,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
                 }
 
-                BaseActivity.loadImage(mContext, holder.mIVideoIvThumbVideo, "http://app.statushost.example/statuscorner/public/" + videoResponseList.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+                BaseActivity.loadImage(mContext, holder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + videoResponseList.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
 
                 holder.mFrameViewClicked.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.SplashActivity;
 import com.prironia.status2020.category.model.VideoResponse;
 
@@ -64,7 +65,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mViewHolder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
             }
 
-            BaseActivity.loadImage(mContext, mViewHolder.mIVideoIvThumbVideo, "http://media.videoapp.example/statuscorner/public/" + mModel.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+            BaseActivity.loadImage(mContext, mViewHolder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + mModel.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
 
 
             // Every fifth row shows a native ad when an ad unit id is set
