@@ -36,6 +36,7 @@ public abstract class BackendTestCase {
 
     @After
     public void stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle();
         mBackend.stop();
     }
 
