@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prironia.status2020.BackendTestCase;
 import com.prironia.status2020.R;
-import com.prironia.status2020.api.RetrofitClientFactory;
+import com.prironia.status2020.Videos;
 import com.prironia.status2020.category.MainActivity;
-import com.prironia.status2020.category.model.VideoListRequest;
 import com.prironia.status2020.category.model.VideoResponse;
 import com.prironia.status2020.dbhelper.DatabaseHelper;
 
@@ -36,14 +35,8 @@ import java.util.Map;
 
 public class VideoDetailsActivityTest extends BackendTestCase {
 
-    private VideoDetailsActivity openNewest() throws Exception {
-        VideoListRequest request = new VideoListRequest();
-        request.setCId(-1);
-        request.setLId(-1);
-        request.setSort(1);
-        VideoResponse.VideoModel video = RetrofitClientFactory.get().requestVideoList(request).execute().body().getData().get(0);
-        Intent intent = new Intent().putExtra("pass_video_data", video).putExtra("VIDEO_POSITION", 0);
-        return Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+    private static VideoDetailsActivity openNewest() throws Exception {
+        return Videos.openDetails(Videos.list(-1).get(0));
     }
 
     private static String text(Activity activity, int id) {

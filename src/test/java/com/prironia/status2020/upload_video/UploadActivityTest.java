@@ -1,0 +1,117 @@
+package com.prironia.status2020.upload_video;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.prironia.status2020.BackendTestCase;
+import com.prironia.status2020.R;
+import com.prironia.status2020.Videos;
+import com.prironia.status2020.api.RetrofitClientFactory;
+import com.prironia.status2020.category.MainActivity;
+import com.prironia.status2020.category.model.CategoryResponse;
+import com.prironia.status2020.category.model.VideoResponse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+
+public class UploadActivityTest extends BackendTestCase {
+
+    @Test
+    public void uploadsPickedVideoToChosenCategory() throws Exception {
+        UploadActivity upload = open(true);
+        ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("  My Status  ");
+        ((Spinner) upload.findViewById(R.id.aUpload_spLanguage)).setSelection(1);
+        ((Spinner) upload.findViewById(R.id.aUpload_spCategory)).setSelection(2);
+        byte[] bytes = "small test video".getBytes();
+        pick(upload, video(upload, "clip.mp4", bytes.length, bytes));
+
+        Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
+        waitFor(upload::isFinishing);
+        assertEquals("Video uploaded", ShadowToast.getTextOfLatestToast());
+        VideoResponse.VideoModel newest = Videos.list(3).get(0);
+        assertEquals("My Status", newest.getVTitle());
+        assertEquals("English", newest.getVLanguage());
+        assertEquals("0", newest.getVView());
+        assertArrayEquals(bytes, mBackend.getStoredFile(newest.getVPath()));
+    }
+
+    @Test
+    public void refusesMissingTitleListsVideoAndTooLargeFile() throws Exception {
+        UploadActivity empty = open(false);
+        EditText title = empty.findViewById(R.id.aUpload_edtVideoTitle);
+        Videos.click(empty.findViewById(R.id.aUpload_llVideoUpload));
+        assertEquals(empty.getString(R.string.invalid_title), title.getError().toString());
+        title.setText("Title");
+        Videos.click(empty.findViewById(R.id.aUpload_llVideoUpload));
+        assertEquals(empty.getString(R.string.invalid_language), ShadowToast.getTextOfLatestToast());
+        MainActivity.mLanguageResponsesList.addAll(categoryLang().getLanguage());
+        Videos.click(empty.findViewById(R.id.aUpload_llVideoUpload));
+        assertEquals(empty.getString(R.string.invalid_category), ShadowToast.getTextOfLatestToast());
+
+        UploadActivity upload = open(true);
+        ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("Title");
+        Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
+        waitFor(() -> upload.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(upload.getString(R.string.upload_thumbnail_video), ((TextView) upload.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        pick(upload, video(upload, "big.mp4", 5 * 1024 * 1024 + 1, new byte[0]));
+        Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
+        assertEquals(upload.getString(R.string.not_exceed_more_mb), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, mBackend.getViews(31));
+    }
+
+    private static CategoryResponse categoryLang() throws Exception {
+        return RetrofitClientFactory.get().requestCategory().execute().body();
+    }
+
+    private static UploadActivity open(boolean withLists) throws Exception {
+        MainActivity.mCategoryResponsesList.clear();
+        MainActivity.mLanguageResponsesList.clear();
+        if (withLists) {
+            CategoryResponse lists = categoryLang();
+            MainActivity.mCategoryResponsesList.addAll(lists.getCategory());
+            MainActivity.mLanguageResponsesList.addAll(lists.getLanguage());
+        }
+        return Robolectric.buildActivity(UploadActivity.class).setup().get();
+    }
+
+    private static File video(Activity activity, String name, long length, byte[] content) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(length);
+        }
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(path, 500_000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    private static void pick(UploadActivity upload, File file) {
+        Videos.click(upload.findViewById(R.id.aUpload_flSelectVideo));
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(file.getName(), ((TextView) upload.findViewById(R.id.aUpload_lblFileName)).getText().toString());
+    }
+}
