@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prironia.status2020.BackendTestCase;
+import com.prironia.status2020.ScreenTestCase;
 import com.prironia.status2020.R;
 import com.prironia.status2020.Videos;
 import com.prironia.status2020.category.MainActivity;
@@ -33,14 +33,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-public class VideoDetailsActivityTest extends BackendTestCase {
+public class VideoDetailsActivityTest extends ScreenTestCase {
 
     private static VideoDetailsActivity openNewest() throws Exception {
         return Videos.openDetails(Videos.list(-1).get(0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
