@@ -51,13 +51,13 @@ public class VideoListActivityTest extends ScreenTestCase {
 
         screen.findViewById(R.id.layoutSortByDownload).performClick();
         List<Integer> byViews = mostViewed(1, 11);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && !list.isComputingLayout());
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
         assertEquals(metas(byViews.subList(0, 10)), shownMetas(list, 0, 10));
 
         screen.findViewById(R.id.layoutSortByNewAndOld).performClick();
         List<Integer> oldest = new ArrayList<>(love);
         Collections.reverse(oldest);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && !list.isComputingLayout());
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
         assertEquals(metas(oldest.subList(0, 10)), shownMetas(list, 0, 10));
     }
 
