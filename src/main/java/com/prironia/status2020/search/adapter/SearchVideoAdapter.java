@@ -19,8 +19,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.prironia.status2020.BaseActivity;
 import com.prironia.status2020.R;
-import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.SplashActivity;
+import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.category.model.VideoResponse;
 
 import java.util.ArrayList;
