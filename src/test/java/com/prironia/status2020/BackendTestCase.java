@@ -3,6 +3,7 @@ package com.prironia.status2020;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,6 +65,12 @@ public abstract class BackendTestCase {
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the Snackbar shown in the activity's window, or null while none is shown. */
+    public static String snackText(Activity activity) {
+        TextView snack = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return snack == null ? null : snack.getText().toString();
     }
 
     public static String rowText(RecyclerView recyclerView, int position, int textId) {

@@ -59,7 +59,6 @@ public class ErrorPathsTest extends ScreenTestCase {
         blank.setTTitle(" ");
         SearchVideoActivity failed = Robolectric.buildActivity(SearchVideoActivity.class,
                 new Intent(app, SearchVideoActivity.class).putExtra("search_data", blank)).setup().get();
-        waitFor(() -> failed.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("Please enter a keyword", text(failed, com.google.android.material.R.id.snackbar_text));
+        waitFor(() -> "Please enter a keyword".equals(snackText(failed)));
     }
 }

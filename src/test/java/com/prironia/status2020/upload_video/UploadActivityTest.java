@@ -69,9 +69,7 @@ public class UploadActivityTest extends BackendTestCase {
         UploadActivity upload = open(true);
         ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("Title");
         Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
-        waitFor(() -> upload.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals(upload.getString(R.string.upload_thumbnail_video), ((TextView) upload.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        waitFor(() -> upload.getString(R.string.upload_thumbnail_video).equals(snackText(upload)));
         pick(upload, video(upload, "big.mp4", 5 * 1024 * 1024 + 1, new byte[0]));
         Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
         assertEquals(upload.getString(R.string.not_exceed_more_mb), ShadowToast.getTextOfLatestToast());

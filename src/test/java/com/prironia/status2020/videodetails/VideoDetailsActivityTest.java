@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,10 +114,5 @@ public class VideoDetailsActivityTest extends ScreenTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         details.findViewById(R.id.aVideoDetails_lblReport).performClick();
         waitFor(() -> details.getString(R.string.error_network_client_error).equals(snackText(details)));
-    }
-
-    private static String snackText(Activity activity) {
-        TextView snack = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return snack == null ? null : snack.getText().toString();
     }
 }
