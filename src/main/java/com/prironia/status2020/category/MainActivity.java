@@ -6,6 +6,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,9 +32,12 @@ public class MainActivity extends BaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.aMain_tabLayout)
     TabLayout mAMainTabLayout;
+    @BindView(R.id.aMain_viewPager)
+    ViewPager mAMainViewPager;
 
     HomeFragment mHomeFragment = new HomeFragment();
     Fragment[] mFragments = {mHomeFragment, new CategoryFragment(), new PopularFragment(), new LibraryFragment()};
+    int[] mTitles = {R.string.home, R.string.categories, R.string.popular, R.string.library};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,25 +46,23 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
 
-        mAMainTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mAMainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.aMain_flContainer, mFragments[tab.getPosition()])
-                        .commit();
+            public Fragment getItem(int position) {
+                return mFragments[position];
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
+            public int getCount() {
+                return mFragments.length;
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab tab) {
+            public CharSequence getPageTitle(int position) {
+                return getString(mTitles[position]);
             }
         });
-        for (int title : new int[]{R.string.home, R.string.categories, R.string.popular, R.string.library}) {
-            mAMainTabLayout.addTab(mAMainTabLayout.newTab().setText(title));
-        }
+        mAMainTabLayout.setupWithViewPager(mAMainViewPager);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.prironia.status2020.category;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,6 +23,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mAMainTabLayout = Utils.findRequiredViewAsType(source, R.id.aMain_tabLayout, "field 'mAMainTabLayout'", TabLayout.class);
+    target.mAMainViewPager = Utils.findRequiredViewAsType(source, R.id.aMain_viewPager, "field 'mAMainViewPager'", ViewPager.class);
   }
 
   @Override
@@ -32,5 +34,6 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
     target.mAMainTabLayout = null;
+    target.mAMainViewPager = null;
   }
 }

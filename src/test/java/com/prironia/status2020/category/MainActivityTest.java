@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prironia.status2020.BackendTestCase;
@@ -40,7 +41,7 @@ public class MainActivityTest extends BackendTestCase {
     private Fragment selectTab(int index) {
         ((TabLayout) mMain.findViewById(R.id.aMain_tabLayout)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return mMain.getSupportFragmentManager().findFragmentById(R.id.aMain_flContainer);
+        return mMain.mFragments[((ViewPager) mMain.findViewById(R.id.aMain_viewPager)).getCurrentItem()];
     }
 
     private String startedBy(int menuItemId) {

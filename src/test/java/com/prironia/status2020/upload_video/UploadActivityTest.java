@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.prironia.status2020.BackendTestCase;
 import com.prironia.status2020.R;
+import com.prironia.status2020.ScreenTestCase;
 import com.prironia.status2020.Videos;
 import com.prironia.status2020.api.RetrofitClientFactory;
 import com.prironia.status2020.category.MainActivity;
@@ -32,11 +32,11 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
-public class UploadActivityTest extends BackendTestCase {
+public class UploadActivityTest extends ScreenTestCase {
 
     @Test
     public void uploadsPickedVideoToChosenCategory() throws Exception {
-        UploadActivity upload = open(true);
+        UploadActivity upload = openFromMainMenu();
         ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("  My Status  ");
         ((Spinner) upload.findViewById(R.id.aUpload_spLanguage)).setSelection(1);
         ((Spinner) upload.findViewById(R.id.aUpload_spCategory)).setSelection(2);
@@ -55,7 +55,7 @@ public class UploadActivityTest extends BackendTestCase {
 
     @Test
     public void refusesMissingTitleListsVideoAndTooLargeFile() throws Exception {
-        UploadActivity empty = open(false);
+        UploadActivity empty = openWithEmptyLists();
         EditText title = empty.findViewById(R.id.aUpload_edtVideoTitle);
         Videos.click(empty.findViewById(R.id.aUpload_llVideoUpload));
         assertEquals(empty.getString(R.string.invalid_title), title.getError().toString());
@@ -66,7 +66,7 @@ public class UploadActivityTest extends BackendTestCase {
         Videos.click(empty.findViewById(R.id.aUpload_llVideoUpload));
         assertEquals(empty.getString(R.string.invalid_category), ShadowToast.getTextOfLatestToast());
 
-        UploadActivity upload = open(true);
+        UploadActivity upload = openFromMainMenu();
         ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("Title");
         Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
         waitFor(() -> upload.getString(R.string.upload_thumbnail_video).equals(snackText(upload)));
@@ -80,15 +80,20 @@ public class UploadActivityTest extends BackendTestCase {
         return RetrofitClientFactory.get().requestCategory().execute().body();
     }
 
-    private static UploadActivity open(boolean withLists) throws Exception {
+    private static UploadActivity openWithEmptyLists() {
         MainActivity.mCategoryResponsesList.clear();
         MainActivity.mLanguageResponsesList.clear();
-        if (withLists) {
-            CategoryResponse lists = categoryLang();
-            MainActivity.mCategoryResponsesList.addAll(lists.getCategory());
-            MainActivity.mLanguageResponsesList.addAll(lists.getLanguage());
-        }
         return Robolectric.buildActivity(UploadActivity.class).setup().get();
+    }
+
+    /** The app started as its users start it, then "Upload video" from the main screen's menu. */
+    private UploadActivity openFromMainMenu() {
+        MainActivity.mCategoryResponsesList.clear();
+        MainActivity.mLanguageResponsesList.clear();
+        MainActivity main = startMain();
+        waitFor(() -> MainActivity.mCategoryResponsesList.size() == 4 && MainActivity.mLanguageResponsesList.size() == 3);
+        shadowOf(main).clickMenuItem(R.id.main_upload);
+        return next(main, UploadActivity.class);
     }
 
     private static File video(Activity activity, String name, long length, byte[] content) throws Exception {
