@@ -60,6 +60,14 @@ public final class StatusBackend {
         String thumbnail;
         String size;
         int view;
+
+        /** Files the video under the seed's category and language entries. */
+        void join(JsonObject category, JsonObject language) {
+            categoryId = category.get("id").getAsInt();
+            categoryName = category.get("name").getAsString();
+            languageId = language.get("id").getAsInt();
+            languageName = language.get("value").getAsString();
+        }
     }
 
     // State, guarded by this object's lock: the seed's categories, languages, search terms and ad ids as read.
@@ -86,10 +94,7 @@ public final class StatusBackend {
             Video v = new Video();
             v.id = o.get("id").getAsInt();
             v.title = o.get("title").getAsString();
-            v.categoryId = o.get("category_id").getAsInt();
-            v.categoryName = find("categories", "id", String.valueOf(v.categoryId)).get("name").getAsString();
-            v.languageId = o.get("language_id").getAsInt();
-            v.languageName = find("languages", "id", String.valueOf(v.languageId)).get("value").getAsString();
+            v.join(find("categories", "id", o.get("category_id").getAsString()), find("languages", "id", o.get("language_id").getAsString()));
             v.videoOfDay = o.get("video_of_day").getAsInt();
             v.path = o.get("path").getAsString();
             v.thumbnail = o.get("thumbnail").getAsString();
@@ -426,16 +431,11 @@ public final class StatusBackend {
             }
         }
         JsonObject data = new JsonParser().parse(values.get("upload_data")).getAsJsonObject();
-        JsonObject category = find("categories", "id", data.get("u_video_category").getAsString());
-        JsonObject language = find("languages", "value", stringField(data, "u_video_language"));
 
         Video v = new Video();
         v.id = videos.get(videos.size() - 1).id + 1;
         v.title = stringField(data, "u_video_title");
-        v.categoryId = category.get("id").getAsInt();
-        v.categoryName = category.get("name").getAsString();
-        v.languageId = language.get("id").getAsInt();
-        v.languageName = language.get("value").getAsString();
+        v.join(find("categories", "id", data.get("u_video_category").getAsString()), find("languages", "value", stringField(data, "u_video_language")));
         v.path = "uploads/videos/" + v.id + "_" + fileNames.get("video_file");
         v.thumbnail = "uploads/thumbs/" + v.id + "_" + fileNames.get("img_file");
         v.size = stringField(data, "u_video_size");
