@@ -132,14 +132,14 @@ public class SplashActivity extends BaseActivity implements BaseView {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 boolean StoragePermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (StoragePermission) {
-                    Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
-                    finish();
-                } else {
+                if (!StoragePermission) {
+                    // Without it the app still browses; only downloads need it
                     showToast(getString(R.string.enable_permission));
                 }
+                Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(i);
+                finish();
                 break;
         }
     }

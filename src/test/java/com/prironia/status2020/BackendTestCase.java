@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StatusBackend;
 
+import okhttp3.Dispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,26 @@ public abstract class BackendTestCase {
     public void stopBackend() {
         shadowOf(Looper.getMainLooper()).idle();
         mBackend.stop();
+    }
+
+    /** Stops the stand-in, runs what the app does while it is down, then starts it again on the same port. */
+    protected void whileBackendDown(Runnable action) {
+        int port = URI.create(mBackend.getBaseUrl()).getPort();
+        mBackend.stop();
+        action.run();
+        mBackend = StatusBackend.start(port);
+    }
+
+    /** Waits, without running the main looper, until every request is answered and its callback posted to it. */
+    public static void awaitAnswersPosted() {
+        Dispatcher dispatcher = TheVideoStatusApp.getAppInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && dispatcher.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (the network answers arrive on other threads). */

@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prironia.status2020.category.MainActivity;
 import com.prironia.status2020.search.SearchVideoActivity;
 import com.prironia.status2020.search.TrendSearchActivity;
@@ -20,6 +22,7 @@ import com.prironia.status2020.search.model.SearchResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ErrorPathsTest extends ScreenTestCase {
@@ -60,5 +63,17 @@ public class ErrorPathsTest extends ScreenTestCase {
         SearchVideoActivity failed = Robolectric.buildActivity(SearchVideoActivity.class,
                 new Intent(app, SearchVideoActivity.class).putExtra("search_data", blank)).setup().get();
         waitFor(() -> "Please enter a keyword".equals(snackText(failed)));
+    }
+
+    @Test
+    public void failedAnswersThatArriveAfterTheMainScreenClosedAreDropped() {
+        System.setProperty("status.api.url", mBackend.getMediaBaseUrl() + "gone/"); // every answer: 404, no body
+        synchronized (mBackend) { // the stand-in answers only once the screen is gone
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ((TabLayout) main.get().findViewById(R.id.aMain_tabLayout)).getTabAt(2).select();
+            main.pause().stop().destroy();
+        }
+        awaitAnswersPosted();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

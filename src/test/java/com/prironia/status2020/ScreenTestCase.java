@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts screens as the app starts them and reads video rows as they are shown. */
 public abstract class ScreenTestCase extends BackendTestCase {
@@ -64,6 +65,18 @@ public abstract class ScreenTestCase extends BackendTestCase {
     /** Scrolls the rows from..to-1 into view one by one and reads their "category • views" lines. */
     protected static List<String> shownMetas(RecyclerView list, int from, int to) {
         return shown(list, R.id.iVideo_txtCategoryAndViewCount, from, to);
+    }
+
+    /**
+     * Scrolls the first rows into view while the stand-in is down, so that the next page fails as failureShown tells;
+     * then, with the stand-in back, scrolls them again (which asks again) and reads their "category • views" lines.
+     */
+    protected List<String> shownMetasAfterAFailedNextPage(RecyclerView list, int rows, BooleanSupplier failureShown) {
+        whileBackendDown(() -> {
+            shownMetas(list, 0, rows);
+            waitFor(failureShown);
+        });
+        return shownMetas(list, 0, rows);
     }
 
     /** Scrolls the rows from..to-1 into view one by one and reads their TextView textId. */

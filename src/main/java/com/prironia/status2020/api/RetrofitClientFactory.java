@@ -13,7 +13,7 @@ public class RetrofitClientFactory {
 
     public static RestApis get() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("status.api.url", "http://app.status-backend.example/statuscorner/public/index.php/api/"))
+                .baseUrl(System.getProperty("status.api.url", "https://app.status-backend.example/statuscorner/public/index.php/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TheVideoStatusApp.getAppInstance().getOkHttpClient())
                 .build();
@@ -22,6 +22,6 @@ public class RetrofitClientFactory {
     }
 
     public static String getMediaUrl() {
-        return System.getProperty("status.media.url", "http://app.statushost.example/statuscorner/public/");
+        return System.getProperty("status.media.url", "https://app.statushost.example/statuscorner/public/");
     }
 }

@@ -161,7 +161,7 @@ public class CategoryFragment extends Fragment implements BaseView {
         if (response != null) {
             if (response.getCategory()!=null && response.getCategory().size() != 0) {
                 MainActivity.mCategoryResponsesList.addAll(response.getCategory());
-            } else {
+            } else if (mErrorView != null) {
                 mErrorView.setVisibility(View.VISIBLE);
                 mErrorView.setImageVisibility(View.GONE);
                 mErrorView.setTitle(getString(R.string.no_category_found));
@@ -192,7 +192,7 @@ public class CategoryFragment extends Fragment implements BaseView {
                             apiError(101, response.body().getMessage());
                         }
                     } else {
-                        apiError(101, getString(R.string.something_went_wrong));
+                        apiError(101, TheVideoStatusApp.getAppInstance().getString(R.string.something_went_wrong));
                     }
                 }
 

@@ -195,6 +195,7 @@ public class HomeFragment extends Fragment implements BaseView {
     }
 
     private void doAPICall(int spinnerSelectedPosition, int skip, boolean isPullToRefresh) {
+        mVideoListRequest = new VideoListRequest();
         mVideoListRequest.setLId(-1);
         mVideoListRequest.setCId(-1);
         mVideoListRequest.setOrderBy(spinnerSelectedPosition);
@@ -224,6 +225,8 @@ public class HomeFragment extends Fragment implements BaseView {
             mRestApis.requestVideoList(listRequest).enqueue(new Callback<VideoResponse>() {
                 @Override
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
+                    // the screen was left while the request ran, or a newer request (another sort) took its place
+                    if (getView() == null || listRequest != mVideoListRequest) return;
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
                             onVideoCategoryWise(response.body());
@@ -237,6 +240,7 @@ public class HomeFragment extends Fragment implements BaseView {
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
+                    if (listRequest != mVideoListRequest) return;
                     apiError(102, TheVideoStatusApp.getAppInstance().getString(R.string.error_network_client_error));
                 }
             });
@@ -287,6 +291,7 @@ public class HomeFragment extends Fragment implements BaseView {
 
     @Override
     public void apiError(int statusCode, String message) {
+        isLoading = false;
         hideLoader();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showToast(getString(R.string.something_went_wrong));

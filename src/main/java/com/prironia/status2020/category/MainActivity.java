@@ -66,6 +66,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // After a re-creation the fragment manager hands back its own Home instance, not the one built above
+        if (fragment instanceof HomeFragment) {
+            mHomeFragment = (HomeFragment) fragment;
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;

@@ -206,6 +206,7 @@ public class PopularFragment extends Fragment implements BaseView {
             mRestApis.requestPopularVideo(baseRequest).enqueue(new Callback<VideoResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<VideoResponse> call, @NonNull Response<VideoResponse> response) {
+                    if (getView() == null) return; // the screen was left while the request ran
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
                             onPopularVideoListSuccess(response.body());
@@ -318,6 +319,7 @@ public class PopularFragment extends Fragment implements BaseView {
 
     @Override
     public void apiError(int errorCode, String errorMessage) {
+        isLoading = false;
         hideLoader();
         if (getActivity() != null) {
             BaseActivity baseActivity = (BaseActivity) getActivity();

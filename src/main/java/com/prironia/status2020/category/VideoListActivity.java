@@ -294,6 +294,7 @@ public class VideoListActivity extends BaseActivity implements BaseView {
 
     @Override
     public void apiError(int statusCodeInAPI, String message) {
+        isLoading = false;
         hideLoader();
         showSnack(mAVideoListRlMainView, message);
         if (mPageIndex > 0) {
@@ -311,6 +312,7 @@ public class VideoListActivity extends BaseActivity implements BaseView {
             mRestApis.requestVideoList(mVideoListRequest).enqueue(new Callback<VideoResponse>() {
                 @Override
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
+                    if (mVideoListRequest != VideoListActivity.this.mVideoListRequest) return; // a newer request (another sort) took its place
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
                             onVideoCategoryWise(response.body());
@@ -324,6 +326,7 @@ public class VideoListActivity extends BaseActivity implements BaseView {
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
+                    if (mVideoListRequest != VideoListActivity.this.mVideoListRequest) return;
                     apiError(102, TheVideoStatusApp.getAppInstance().getString(R.string.error_network_client_error));
                 }
             });

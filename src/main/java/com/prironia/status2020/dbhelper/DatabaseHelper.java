@@ -29,9 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String V_VIDEO_DATE = "v_video_date";
 
 
-    private Calendar c = Calendar.getInstance();
     private SimpleDateFormat dateformat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa");
-    private String datetime = dateformat.format(c.getTime());
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
@@ -91,7 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(V_LANGUAGE, model.getVLanguage());
         contentValues.put(V_LANGUAGE_ID, model.getVLanguageId());
         contentValues.put(V_VIDEO_OF_DAY, model.getVVideoOfDay());
-        contentValues.put(V_VIDEO_DATE, datetime);
+        contentValues.put(V_VIDEO_DATE, dateformat.format(Calendar.getInstance().getTime()));
         long result = db.insert(TABLE_HISTORY, null, contentValues);
         if (result == -1)
             return false;
@@ -112,7 +110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(V_LANGUAGE, model.getVLanguage());
         contentValues.put(V_LANGUAGE_ID, model.getVLanguageId());
         contentValues.put(V_VIDEO_OF_DAY, model.getVVideoOfDay());
-        contentValues.put(V_VIDEO_DATE, datetime);
+        contentValues.put(V_VIDEO_DATE, dateformat.format(Calendar.getInstance().getTime()));
         long result = db.insert(TABLE_DOWNLOAD, null, contentValues);
         if (result == -1)
             return false;
@@ -122,13 +120,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getAllVideo() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("select * from video_history ORDER BY v_video_date DESC", null);
+        Cursor res = db.rawQuery("select * from video_history ORDER BY ID DESC", null);
         return res;
     }
 
     public Cursor getAllDownloadVideo() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("select * from video_download ORDER BY v_video_date DESC", null);
+        Cursor res = db.rawQuery("select * from video_download ORDER BY ID DESC", null);
         return res;
     }
 

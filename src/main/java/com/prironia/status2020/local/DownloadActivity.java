@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -158,7 +159,7 @@ public class DownloadActivity extends BaseActivity {
 
         if (mPath != null) {
 
-            Uri uri = Uri.parse(mPath);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mPath));
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("*/*");
             share.setPackage("com.whatsapp");

@@ -126,6 +126,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                     SearchVideoRequest mSearchVideoRequest = new SearchVideoRequest();
                     if (!isTrimmedEmpty(mASearchEdtSearchKeyword.getText().toString().trim())) {
                         mSearchVideoRequest.setKeyword(mASearchEdtSearchKeyword.getText().toString().trim());
+                        mSearchModel.setTTitle(mASearchEdtSearchKeyword.getText().toString().trim()); // a return to this screen searches it again
                         doVideoSearch(mSearchVideoRequest);
                         hideKeyboard(mASearchEdtSearchKeyword);
                     }

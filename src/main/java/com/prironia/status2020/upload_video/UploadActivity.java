@@ -154,17 +154,26 @@ public class UploadActivity extends BaseActivity implements BaseView {
             for (int i = 0; i < selectedVideos.size(); i++) {
                 mVideoPath = selectedVideos.get(i);
             }
+            if (mVideoPath == null) { // a document that PathUtil can't map to a file
+                showSnack(mAUploadRlMainView, getString(R.string.upload_thumbnail_video));
+                return;
+            }
 
             File file = new File(mVideoPath);
             mAUploadLblFileName.setText(file.getName());
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(mVideoPath, 2);
             imageView.setImageBitmap(thumb);
-            storeImage(thumb);
+            if (thumb != null && mFileFullPath == null) storeImage(thumb); // a picked thumbnail stays the one sent
         } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
             mFileFullPath = PathUtil.getPath(getApplicationContext(), result.getData());
+            if (mFileFullPath == null) {
+                showSnack(mAUploadRlMainView, getString(R.string.upload_thumbnail_video));
+                return;
+            }
 
             File file = new File(mFileFullPath);
             mAUploadLblThumbnailName.setText(file.getName());
+            pictureFile = file;
 
         }
     }

@@ -12,6 +12,7 @@ import com.prironia.status2020.ScreenTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -29,7 +30,8 @@ public class HomeFragmentTest extends ScreenTestCase {
         List<Integer> expected = mostViewed(1, 30);
 
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals(metas(expected.subList(0, 10)), shownMetas(list, 0, 10));
+        assertEquals(metas(expected.subList(0, 10)), shownMetasAfterAFailedNextPage(list, 10,
+                () -> app.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast())));
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(metas(expected.subList(10, 20)), shownMetas(list, 10, 20));
     }

@@ -27,15 +27,18 @@ import com.prironia.status2020.utils.SharedPrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class MainActivityTest extends BackendTestCase {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
     @Before
     public void openMain() {
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
     }
 
     private Fragment selectTab(int index) {
@@ -71,6 +74,23 @@ public class MainActivityTest extends BackendTestCase {
         waitFor(() -> homeList.getAdapter().getItemCount() == 10 && homeList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Lonely Nights", rowText(homeList, 0, R.id.iVideo_txtVideoTitle));
         assertEquals("Sad • 1210 views", rowText(homeList, 0, R.id.iVideo_txtCategoryAndViewCount));
+
+        // a second choice before the first one's answer is handled: only the second one's order is listed
+        shadowOf(mMain).clickMenuItem(R.id.main_sort_old_to_new);
+        awaitAnswersPosted();
+        shadowOf(mMain).clickMenuItem(R.id.main_sort_least_popular);
+        waitFor(() -> homeList.getAdapter().getItemCount() >= 10 && homeList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Love You Maa", rowText(homeList, 0, R.id.iVideo_txtVideoTitle));
+        assertEquals("Lost Love Tears", rowText(homeList, 1, R.id.iVideo_txtVideoTitle));
+
+        // re-created (as after a rotation), the screen still re-sorts its restored Home tab
+        MainActivity recreated = mController.recreate().get();
+        RecyclerView restoredList = recreated.findViewById(R.id.aVideoList_rvVideoList);
+        waitFor(() -> restoredList.getAdapter().getItemCount() == 10 && restoredList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Love You Maa", rowText(restoredList, 0, R.id.iVideo_txtVideoTitle));
+        shadowOf(recreated).clickMenuItem(R.id.main_sort_most_popular);
+        waitFor(() -> restoredList.findViewHolderForAdapterPosition(0) != null
+                && "Lonely Nights".equals(rowText(restoredList, 0, R.id.iVideo_txtVideoTitle)));
     }
 
     @Test

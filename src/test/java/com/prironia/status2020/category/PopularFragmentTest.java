@@ -9,6 +9,7 @@ import com.prironia.status2020.R;
 import com.prironia.status2020.ScreenTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,7 +24,8 @@ public class PopularFragmentTest extends ScreenTestCase {
         RecyclerView list = main.findViewById(R.id.fPopular_rvPopularList);
         List<Integer> expected = mostViewed(1, 30);
 
-        assertEquals(metas(expected.subList(0, 10)), shownMetas(list, 0, 10));
+        assertEquals(metas(expected.subList(0, 10)), shownMetasAfterAFailedNextPage(list, 10,
+                () -> app.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast())));
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(metas(expected.subList(10, 20)), shownMetas(list, 10, 20));
     }

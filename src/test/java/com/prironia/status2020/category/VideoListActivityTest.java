@@ -3,6 +3,7 @@ package com.prironia.status2020.category;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -45,7 +46,8 @@ public class VideoListActivityTest extends ScreenTestCase {
         VideoListActivity screen = openLove();
         RecyclerView list = screen.findViewById(R.id.aVideoList_rvVideoList);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals(metas(love.subList(0, 10)), shownMetas(list, 0, 10));
+        assertEquals(metas(love.subList(0, 10)), shownMetasAfterAFailedNextPage(list, 10,
+                () -> app.getString(R.string.error_network_client_error).equals(snackText(screen))));
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(metas(love.subList(10, 11)), shownMetas(list, 10, 11));
 
@@ -59,6 +61,14 @@ public class VideoListActivityTest extends ScreenTestCase {
         Collections.reverse(oldest);
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         assertEquals(metas(oldest.subList(0, 10)), shownMetas(list, 0, 10));
+
+        // a second toggle before the first one's answer is handled: only the second one's order is listed
+        screen.findViewById(R.id.layoutSortByDownload).performClick();
+        awaitAnswersPosted();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the click's own re-enabling, posted before the answer
+        screen.findViewById(R.id.layoutSortByNewAndOld).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        assertEquals(metas(love.subList(0, 10)), shownMetas(list, 0, 10));
     }
 
     @Test

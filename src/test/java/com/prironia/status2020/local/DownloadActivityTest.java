@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
@@ -45,7 +47,8 @@ public class DownloadActivityTest extends BackendTestCase {
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView list = downloads.findViewById(R.id.aVideoList_rvVideoList);
         assertEquals(Set.of(a.getVTitle(), b.getVTitle()), WatchHistoryActivityTest.titles(list, 2));
-        int rowA = rowText(list, 0, R.id.iVideo_txtVideoTitle).equals(a.getVTitle()) ? 0 : 1;
+        assertEquals(b.getVTitle(), rowText(list, 0, R.id.iVideo_txtVideoTitle)); // the last download first
+        int rowA = 1;
 
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
@@ -58,7 +61,12 @@ public class DownloadActivityTest extends BackendTestCase {
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("com.whatsapp", share.getPackage());
             File expected = row == rowA ? fileA : fileB;
-            assertEquals(expected.getAbsolutePath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = downloads.getContentResolver().openInputStream(stream)) {
+                assertArrayEquals(Files.readAllBytes(expected.toPath()), in.readAllBytes());
+            }
         }
         shadowOf(downloads.getPackageManager()).removePackage("com.whatsapp");
         click(list, rowA, R.id.iVideo_ivShareWhatsappListItem);

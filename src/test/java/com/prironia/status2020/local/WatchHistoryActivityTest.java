@@ -31,6 +31,7 @@ public class WatchHistoryActivityTest extends BackendTestCase {
         WatchHistoryActivity history = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.aVideoList_rvVideoList);
         assertEquals(Set.of(love.get(0).getVTitle(), love.get(1).getVTitle()), titles(list, 2));
+        assertEquals(love.get(1).getVTitle(), rowText(list, 0, R.id.iVideo_txtVideoTitle)); // the last one added first
         assertEquals(history.getString(R.string.remove), rowText(list, 0, R.id.iVideo_txtLanguageTitle));
 
         int first = rowText(list, 0, R.id.iVideo_txtVideoTitle).equals(love.get(0).getVTitle()) ? 0 : 1;

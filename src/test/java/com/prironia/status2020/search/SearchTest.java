@@ -14,6 +14,8 @@ import com.prironia.status2020.ScreenTestCase;
 import com.prironia.status2020.category.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -48,7 +50,9 @@ public class SearchTest extends ScreenTestCase {
         EditText trendBox = trend.findViewById(R.id.aSearch_edtSearchKeyword);
         trendBox.setText("love");
         trendBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchVideoActivity screen = next(trend, SearchVideoActivity.class);
+        ActivityController<SearchVideoActivity> controller = Robolectric.buildActivity(SearchVideoActivity.class,
+                shadowOf(trend).getNextStartedActivity()).setup();
+        SearchVideoActivity screen = controller.get();
         RecyclerView videos = screen.findViewById(R.id.aSearch_rvVideoList);
         RecyclerView suggestions = screen.findViewById(R.id.aSearch_rvSearchList);
         waitFor(() -> videos.getAdapter() != null && suggestions.getAdapter() != null);
@@ -61,6 +65,11 @@ public class SearchTest extends ScreenTestCase {
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> videos.getAdapter().getItemCount() == 5 && videos.getVisibility() == View.VISIBLE);
+        assertEquals(metas(Arrays.asList(17, 15, 14, 13, 12)), shownMetas(videos, 0, 5));
+
+        RecyclerView.Adapter<?> friendResults = videos.getAdapter();
+        controller.pause().stop().restart().start().resume(); // back from a video opened from the results
+        waitFor(() -> videos.getAdapter() != friendResults);
         assertEquals(metas(Arrays.asList(17, 15, 14, 13, 12)), shownMetas(videos, 0, 5));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
@@ -51,6 +52,32 @@ public class UploadActivityTest extends ScreenTestCase {
         assertEquals("English", newest.getVLanguage());
         assertEquals("0", newest.getVView());
         assertArrayEquals(bytes, mBackend.getStoredFile(newest.getVPath()));
+    }
+
+    @Test
+    public void videoWithNoFrameAsksForAThumbnailAndUploadsThePickedOne() throws Exception {
+        UploadActivity upload = openFromMainMenu();
+        ((EditText) upload.findViewById(R.id.aUpload_edtVideoTitle)).setText("No Frame");
+        byte[] bytes = "video with no frame".getBytes();
+        File noFrame = new File(upload.getCacheDir(), "noframe.mp4");
+        Files.write(noFrame.toPath(), bytes);
+        pick(upload, noFrame);
+        Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
+        waitFor(() -> upload.getString(R.string.upload_thumbnail_video).equals(snackText(upload)));
+
+        File cover = new File(upload.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        answerPicker(upload, R.id.aUpload_flSelectVideo, Uri.parse("content://media/external/video/media/7")); // no file known
+        answerPicker(upload, R.id.aUpload_flSelectImage, Uri.parse("content://media/external/images/media/7"));
+        answerPicker(upload, R.id.aUpload_flSelectImage, Uri.fromFile(cover));
+        assertEquals("cover.png", ((TextView) upload.findViewById(R.id.aUpload_lblThumbnailName)).getText().toString());
+        pick(upload, video(upload, "clip.mp4", bytes.length, bytes)); // a later video's frame does not replace it
+        Videos.click(upload.findViewById(R.id.aUpload_llVideoUpload));
+        waitFor(upload::isFinishing);
+        String thumbnail = Videos.list(1).get(0).getVThumbnail();
+        assertTrue(thumbnail, thumbnail.endsWith("cover.jpg") || thumbnail.endsWith("cover.png"));
     }
 
     @Test
@@ -108,6 +135,12 @@ public class UploadActivityTest extends ScreenTestCase {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(path, 500_000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         return file;
+    }
+
+    private static void answerPicker(UploadActivity upload, int buttonId, Uri picked) {
+        Videos.click(upload.findViewById(buttonId));
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static void pick(UploadActivity upload, File file) {
