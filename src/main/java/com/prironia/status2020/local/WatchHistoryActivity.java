@@ -66,16 +66,16 @@ public class WatchHistoryActivity extends BaseActivity {
             while (!cur.isAfterLast()) {
                 mVideoModel = new VideoResponse.VideoModel();
 
-                mVideoModel.setVId(Integer.parseInt(cur.getString(cur.getColumnIndex("v_id"))));
-                mVideoModel.setVThumbnail(cur.getString(cur.getColumnIndex("v_thumbnail")));
-                mVideoModel.setVPath(cur.getString(cur.getColumnIndex("v_path")));
-                mVideoModel.setVSize(cur.getString(cur.getColumnIndex("v_size")));
-                mVideoModel.setVView(cur.getString(cur.getColumnIndex("v_view")));
-                mVideoModel.setVCategory(cur.getString(cur.getColumnIndex("v_category")));
-                mVideoModel.setVTitle(cur.getString(cur.getColumnIndex("v_title")));
-                mVideoModel.setVLanguage(cur.getString(cur.getColumnIndex("v_language")));
-                mVideoModel.setVLanguageId(Integer.parseInt(cur.getString(cur.getColumnIndex("v_language_id"))));
-                mVideoModel.setVVideoOfDay(Integer.parseInt(cur.getString(cur.getColumnIndex("v_video_of_day"))));
+                mVideoModel.setVId(Integer.parseInt(cur.getString(cur.getColumnIndex(DatabaseHelper.V_ID))));
+                mVideoModel.setVThumbnail(cur.getString(cur.getColumnIndex(DatabaseHelper.V_THUMBNAIL)));
+                mVideoModel.setVPath(cur.getString(cur.getColumnIndex(DatabaseHelper.V_PATH)));
+                mVideoModel.setVSize(cur.getString(cur.getColumnIndex(DatabaseHelper.V_SIZE)));
+                mVideoModel.setVView(cur.getString(cur.getColumnIndex(DatabaseHelper.V_VIEW)));
+                mVideoModel.setVCategory(cur.getString(cur.getColumnIndex(DatabaseHelper.V_CATEGORY)));
+                mVideoModel.setVTitle(cur.getString(cur.getColumnIndex(DatabaseHelper.V_TITLE)));
+                mVideoModel.setVLanguage(cur.getString(cur.getColumnIndex(DatabaseHelper.V_LANGUAGE)));
+                mVideoModel.setVLanguageId(Integer.parseInt(cur.getString(cur.getColumnIndex(DatabaseHelper.V_LANGUAGE_ID))));
+                mVideoModel.setVVideoOfDay(Integer.parseInt(cur.getString(cur.getColumnIndex(DatabaseHelper.V_VIDEO_OF_DAY))));
                 mVideoModelsList.add(mVideoModel);
                 cur.moveToNext();
             }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -161,7 +162,7 @@ public class UploadActivity extends BaseActivity implements BaseView {
 
             File file = new File(mVideoPath);
             mAUploadLblFileName.setText(file.getName());
-            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(mVideoPath, 2);
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             imageView.setImageBitmap(thumb);
             if (thumb != null && mFileFullPath == null) storeImage(thumb); // a picked thumbnail stays the one sent
         } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
@@ -349,7 +350,7 @@ public class UploadActivity extends BaseActivity implements BaseView {
     private void selectGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -112,7 +112,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void addLoadingFooter() {
         isLoadingAdded = true;
-        add(new VideoResponse.VideoModel(2));
+        add(new VideoResponse.VideoModel(VideoResponse.VideoModel.TYPE_LOAD));
     }
 
     public void removeLoadingFooter() {
@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int position = mVideoModelsList.size() - 1;
             VideoResponse.VideoModel item = getItem(position);
             if (item != null) {
-                if (item.getType() == 2) {
+                if (item.getType() == VideoResponse.VideoModel.TYPE_LOAD) {
                     mVideoModelsList.remove(position);
                     notifyItemRemoved(position);
                 }
