@@ -26,8 +26,7 @@ public class RequestInterceptor implements Interceptor {
             builder.addHeader(key, mHeaders.get(key));
         }
 
-        Request request = builder.build();
-        return chain.proceed(request);
+        return chain.proceed(builder.build());
     }
 
 

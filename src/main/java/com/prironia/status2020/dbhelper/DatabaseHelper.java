@@ -120,14 +120,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getAllVideo() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("select * from video_history ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("select * from video_history ORDER BY ID DESC", null);
     }
 
     public Cursor getAllDownloadVideo() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("select * from video_download ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("select * from video_download ORDER BY ID DESC", null);
     }
 
     public boolean checkIsDownloaded(String id, String cateogry, String title) {

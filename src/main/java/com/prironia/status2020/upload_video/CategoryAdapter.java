@@ -20,7 +20,7 @@ public class CategoryAdapter extends BaseAdapter {
     public CategoryAdapter(Context context, ArrayList<CategoryResponse.Category> applicationInfo) {
         this.mContext = context;
         this.mCategories = applicationInfo;
-        inflter = (LayoutInflater.from(context));
+        inflter = LayoutInflater.from(context);
     }
 
     @Override
@@ -41,8 +41,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.item_list, null);
-        TextView names = (TextView) view
-                .findViewById(R.id.textViewItem);
+        TextView names = view.findViewById(R.id.textViewItem);
         if (mCategories.get(i) != null && mCategories.get(i).getCName() != null && !mCategories.get(i).getCName().equals("")) {
             names.setText(mCategories.get(i).getCName());
         }

@@ -20,7 +20,7 @@ public class LanguageAdapter extends BaseAdapter {
     public LanguageAdapter(Context context, ArrayList<CategoryResponse.Language> applicationInfo) {
         this.mContext = context;
         this.mLanguage = applicationInfo;
-        inflter = (LayoutInflater.from(context));
+        inflter = LayoutInflater.from(context);
     }
 
     @Override
@@ -41,8 +41,7 @@ public class LanguageAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.item_list, null);
-        TextView names = (TextView) view
-                .findViewById(R.id.textViewItem);
+        TextView names = view.findViewById(R.id.textViewItem);
         if (mLanguage.get(i) != null && mLanguage.get(i).getLName() != null && !mLanguage.get(i).getLName().equals("")) {
             names.setText(mLanguage.get(i).getLName());
         }

@@ -95,7 +95,7 @@ public class UploadActivity extends BaseActivity implements BaseView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_upload);
         ButterKnife.bind(this);
-        imageView = (ImageView) findViewById(R.id.img);
+        imageView = findViewById(R.id.img);
         setToolbar(mToolbar, getString(R.string.upload_video));
         LanguageAdapter mAdapter = new LanguageAdapter(UploadActivity.this, MainActivity.mLanguageResponsesList);
         mAUploadSpLanguage.setAdapter(mAdapter);

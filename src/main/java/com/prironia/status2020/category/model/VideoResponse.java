@@ -33,7 +33,6 @@ public class VideoResponse extends BaseResponse {
     public void addAds() {
         if (mData != null && mData.size() > 0) {
             int index = 0;
-            mData.iterator();
             for (VideoModel videoModel : new ArrayList<VideoModel>(mData)) {
                 if (index != 0 && index % 3 == 0) {
                     mData.add(index, new VideoModel(VideoModel.TYPE_AD));
