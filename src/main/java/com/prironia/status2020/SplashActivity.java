@@ -131,8 +131,8 @@ public class SplashActivity extends BaseActivity implements BaseView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                boolean StoragePermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (!StoragePermission) {
+                boolean storagePermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (!storagePermission) {
                     // Without it the app still browses; only downloads need it
                     showToast(getString(R.string.enable_permission));
                 }

@@ -90,8 +90,8 @@ public class CategoryFragment extends Fragment implements BaseView {
                     ((BaseActivity) getActivity()).showToast(getString(R.string.error_network_no_internet));
             }
         }));
-        RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
-        mFCategoryRvCategory.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
+        mFCategoryRvCategory.setLayoutManager(gridLayoutManager);
         mFCategoryRvCategory.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
         mFCategoryRvCategory.setNestedScrollingEnabled(true);
         mFCategoryRvCategory.setAdapter(mCategoryAdapter);

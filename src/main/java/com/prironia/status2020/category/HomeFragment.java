@@ -163,8 +163,8 @@ public class HomeFragment extends Fragment implements BaseView {
     private void loadFirstPage(boolean isPullToRefresh) {
         isLoading = true;
         mPageIndex = 0;
-        int position = SharedPrefUtils.getInt(getActivity(), "video_details", "select_sort", 1);
-        doAPICall(position, mPageIndex, isPullToRefresh);
+        int orderBy = SharedPrefUtils.getInt(getActivity(), "video_details", "select_sort", 1);
+        doAPICall(orderBy, mPageIndex, isPullToRefresh);
 
     }
 
@@ -177,8 +177,8 @@ public class HomeFragment extends Fragment implements BaseView {
                     mVideoAdapter.addLoadingFooter();
                 }
             });
-            int position = SharedPrefUtils.getInt(getActivity(), "video_details", "select_sort", 1);
-            doAPICall(position, mPageIndex, true);
+            int orderBy = SharedPrefUtils.getInt(getActivity(), "video_details", "select_sort", 1);
+            doAPICall(orderBy, mPageIndex, true);
         }
     }
 
@@ -194,17 +194,17 @@ public class HomeFragment extends Fragment implements BaseView {
         menu.findItem(R.id.main_search).setVisible(true);
     }
 
-    private void doAPICall(int spinnerSelectedPosition, int skip, boolean isPullToRefresh) {
+    private void doAPICall(int orderBy, int page, boolean isPullToRefresh) {
         mVideoListRequest = new VideoListRequest();
         mVideoListRequest.setLId(-1);
         mVideoListRequest.setCId(-1);
-        mVideoListRequest.setOrderBy(spinnerSelectedPosition);
+        mVideoListRequest.setOrderBy(orderBy);
         mVideoListRequest.setSort(-1);
-        mVideoListRequest.setPage(skip);
+        mVideoListRequest.setPage(page);
         doVideoList(mVideoListRequest, isPullToRefresh);
     }
 
-    public void doSortVideo(int spinnerSelectedPosition) {
+    public void doSortVideo(int orderBy) {
         if (mVideoModelsList != null) {
             mVideoModelsList.clear();
             if (mVideoAdapter != null) {
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements BaseView {
             mVideoModelsList = new ArrayList<>();
         }
         mPageIndex = 0;
-        doAPICall(spinnerSelectedPosition, mPageIndex, false);
+        doAPICall(orderBy, mPageIndex, false);
     }
 
     public void doVideoList(VideoListRequest listRequest, boolean isPullToRefresh) {

@@ -30,19 +30,19 @@ public class LibraryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View viewBinding = inflater.inflate(R.layout.fragment_library, container, false);
-        mUnbinder = ButterKnife.bind(this, viewBinding);
+        View rootView = inflater.inflate(R.layout.fragment_library, container, false);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
 
         if (!SplashActivity.mBannerId.equals("")) {
-            TemplateView template = viewBinding.findViewById(R.id.my_template);
+            TemplateView template = rootView.findViewById(R.id.my_template);
             AdLoader adLoader = new AdLoader.Builder(getActivity(), SplashActivity.mBannerId)
                     .forUnifiedNativeAd(template::setNativeAd)
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
 
-        return viewBinding;
+        return rootView;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS video_history");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS video_download");
         onCreate(sqLiteDatabase);
@@ -128,29 +128,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.rawQuery("select * from video_download ORDER BY ID DESC", null);
     }
 
-    public boolean checkIsDownloaded(String id, String cateogry, String title) {
+    public boolean checkIsDownloaded(String id, String category, String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query(TABLE_DOWNLOAD, null, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, cateogry, title}, null, null, null);
+        Cursor cursor = db.query(TABLE_DOWNLOAD, null, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, category, title}, null, null, null);
         boolean exists = (cursor.getCount() > 0);
         cursor.close();
         return exists;
     }
 
-    public boolean checkIsHistory(String id, String cateogry, String title) {
+    public boolean checkIsHistory(String id, String category, String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query(TABLE_HISTORY, null, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, cateogry, title}, null, null, null);
+        Cursor cursor = db.query(TABLE_HISTORY, null, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, category, title}, null, null, null);
         boolean exists = (cursor.getCount() > 0);
         cursor.close();
         return exists;
     }
 
-    public void deleteHistoryVideo(String id, String cateogry, String title) {
+    public void deleteHistoryVideo(String id, String category, String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_HISTORY, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, cateogry, title});
+        db.delete(TABLE_HISTORY, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, category, title});
     }
 
-    public void deleteDownloadVideo(String id, String cateogry, String title) {
+    public void deleteDownloadVideo(String id, String category, String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_DOWNLOAD, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, cateogry, title});
+        db.delete(TABLE_DOWNLOAD, V_ID + " =? AND " + V_CATEGORY + " = ? AND " + V_TITLE + " = ? ", new String[]{id, category, title});
     }
 }

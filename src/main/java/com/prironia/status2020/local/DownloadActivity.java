@@ -57,7 +57,7 @@ public class DownloadActivity extends BaseActivity {
 
     DatabaseHelper mDatabaseHelper;
     String mPath;
-    private List<FileModel> myList;
+    private List<FileModel> mFileList;
     private File root;
     ArrayList<VideoResponse.VideoModel> mVideoModelsList;
 
@@ -70,7 +70,7 @@ public class DownloadActivity extends BaseActivity {
         setToolbar(mToolbar, getString(R.string.download));
         mAVideoListSrlVideoView.setRefreshing(false);
         mAVideoListSrlVideoView.setEnabled(false);
-        myList = new ArrayList<>();
+        mFileList = new ArrayList<>();
         mDatabaseHelper = new DatabaseHelper(this);
         mVideoModelsList = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class DownloadActivity extends BaseActivity {
                 FileModel listItem = new FileModel();
                 listItem.setPath(files[i].getAbsolutePath());
                 listItem.setName(files[i].getName());
-                myList.add(listItem);
+                mFileList.add(listItem);
             }
         }
         doDownloadList();
@@ -118,7 +118,7 @@ public class DownloadActivity extends BaseActivity {
             mErrorView.setSubtitle("");
             mErrorView.showRetryButton(false);
         }
-        mDownloadAdapter = new DownloadAdapter(this, mVideoModelsList, myList);
+        mDownloadAdapter = new DownloadAdapter(this, mVideoModelsList, mFileList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DownloadActivity.this, LinearLayoutManager.VERTICAL, false);
         mAVideoListRvVideoList.setLayoutManager(linearLayoutManager);
         mAVideoListRvVideoList.addItemDecoration(new DividerItemDecoration(DownloadActivity.this, R.drawable.line_divider));
@@ -138,9 +138,9 @@ public class DownloadActivity extends BaseActivity {
         });
         alert.setPositiveButton(R.string.yes, (dialog, which) -> {
             mDatabaseHelper.deleteDownloadVideo(String.valueOf(videoModel.getVId()), videoModel.getVCategory(), videoModel.getVTitle());
-            for (int s = 0; s < myList.size(); s++) {
-                if ((videoModel.getVTitle() + "_" + videoModel.getVId() + ".mp4").equals(myList.get(s).getName())) {
-                    File file = new File(myList.get(s).getPath());
+            for (int s = 0; s < mFileList.size(); s++) {
+                if ((videoModel.getVTitle() + "_" + videoModel.getVId() + ".mp4").equals(mFileList.get(s).getName())) {
+                    File file = new File(mFileList.get(s).getPath());
                     file.delete();
                     break;
                 }
@@ -150,10 +150,10 @@ public class DownloadActivity extends BaseActivity {
         alert.show();
     }
 
-    public void shareVideoWhatsApp(String result) {
-        for (int i = 0; i < myList.size(); i++) {
-            if (myList.get(i).getName().equals(result)) {
-                mPath = myList.get(i).getPath();
+    public void shareVideoWhatsApp(String fileName) {
+        for (int i = 0; i < mFileList.size(); i++) {
+            if (mFileList.get(i).getName().equals(fileName)) {
+                mPath = mFileList.get(i).getPath();
             }
         }
 

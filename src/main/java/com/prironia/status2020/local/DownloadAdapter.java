@@ -38,12 +38,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity mContext;
     private ArrayList<VideoResponse.VideoModel> mVideoModelsList;
 
-    private List<FileModel> mVideoList;
+    private List<FileModel> mFileList;
 
-    DownloadAdapter(Activity context, ArrayList<VideoResponse.VideoModel> videos, List<FileModel> mVideoList) {
+    DownloadAdapter(Activity context, ArrayList<VideoResponse.VideoModel> videos, List<FileModel> mFileList) {
         mContext = context;
         mVideoModelsList = videos;
-        this.mVideoList = mVideoList;
+        this.mFileList = mFileList;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (isAppInstalled(mContext, "com.whatsapp")) {
-                    if (mVideoList.size() > 0) {
+                    if (mFileList.size() > 0) {
                         ((DownloadActivity) mContext).shareVideoWhatsApp(mVideoModel.getVTitle() + "_" + mVideoModel.getVId() + ".mp4");
                     }
                 } else {

@@ -34,9 +34,9 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<VideoResponse.VideoModel> mVideoModelsList;
     private Activity mContext;
 
-    WatchHistoryAdapter(Activity activity, ArrayList<VideoResponse.VideoModel> volist) {
+    WatchHistoryAdapter(Activity activity, ArrayList<VideoResponse.VideoModel> videos) {
         this.mContext = activity;
-        this.mVideoModelsList = volist;
+        this.mVideoModelsList = videos;
     }
 
     @Override
@@ -71,9 +71,9 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
-                    Intent mIntentCategory = new Intent(mContext, VideoDetailsActivity.class);
-                    mIntentCategory.putExtra("pass_video_data", mVideoModel);
-                    mContext.startActivity(mIntentCategory);
+                    Intent intent = new Intent(mContext, VideoDetailsActivity.class);
+                    intent.putExtra("pass_video_data", mVideoModel);
+                    mContext.startActivity(intent);
                 } else {
                     ((BaseActivity)mContext).showToast(mContext.getString(R.string.error_network_no_internet));
                 }

@@ -58,7 +58,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     @BindView(R.id.loader)
     Loader mLoader;
     ArrayList<SearchResponse.SearchModel> mSearchModelsList;
-    ArrayList<VideoResponse.VideoModel> mSearchVideolsList;
+    ArrayList<VideoResponse.VideoModel> mSearchVideosList;
     SearchResponse.SearchModel mSearchModel;
     VideoSearchAdapter mSearchAdapter;
     SearchVideoAdapter mSearchVideoAdapter;
@@ -71,19 +71,19 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         mUnbinder = ButterKnife.bind(this);
         mSearchModel = (SearchResponse.SearchModel) getIntent().getSerializableExtra("search_data");
         mASearchEdtSearchKeyword.setText(mSearchModel.getTTitle());
-        mSearchVideolsList = new ArrayList<>();
+        mSearchVideosList = new ArrayList<>();
         mSearchModelsList = new ArrayList<>();
         firebaseAnalytics.setCurrentScreen(this, getResources().getString(R.string.search_video), null);
-        final LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        mASearchRvSearchList.setLayoutManager(mLayoutManager1);
+        final LinearLayoutManager mSearchLayoutManager = new LinearLayoutManager(getApplicationContext());
+        mASearchRvSearchList.setLayoutManager(mSearchLayoutManager);
         mASearchRvSearchList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
-                    Intent mIntentCategory = new Intent(SearchVideoActivity.this, SearchVideoActivity.class);
-                    mIntentCategory.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    mIntentCategory.putExtra("search_data", mSearchModelsList.get(position));
-                    startActivity(mIntentCategory);
+                    Intent intent = new Intent(SearchVideoActivity.this, SearchVideoActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    intent.putExtra("search_data", mSearchModelsList.get(position));
+                    startActivity(intent);
                 } else {
                     showToast(getString(R.string.error_network_no_internet));
                 }
@@ -96,9 +96,9 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
             @Override
             public void onItemClick(View view, int position) {
                 if (NetworkUtils.isNetworkAvailable(TheVideoStatusApp.getAppInstance())) {
-                    Intent mIntentCategory = new Intent(SearchVideoActivity.this, VideoDetailsActivity.class);
-                    mIntentCategory.putExtra("pass_video_data", mSearchVideolsList.get(position));
-                    startActivity(mIntentCategory);
+                    Intent intent = new Intent(SearchVideoActivity.this, VideoDetailsActivity.class);
+                    intent.putExtra("pass_video_data", mSearchVideosList.get(position));
+                    startActivity(intent);
                 } else {
                     showToast(getString(R.string.error_network_no_internet));
                 }
@@ -166,7 +166,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
-                            onSearchProductSuccess(response.body());
+                            onSearchVideoSuccess(response.body());
                         } else {
                             apiError(106, response.body().getMessage());
                         }
@@ -213,8 +213,8 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
         }
     }
 
-    public void onSearchHideShow(int position) {
-        if (position != 0) {
+    public void onSearchHideShow(int count) {
+        if (count != 0) {
             mASearchRvSearchList.setVisibility(View.VISIBLE);
             mASearchRvVideoList.setVisibility(View.GONE);
         } else {
@@ -247,7 +247,7 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     @Override
     public void noInternetConnection() {
         hideLoader();
-        mSearchVideolsList.clear();
+        mSearchVideosList.clear();
         showToast(R.string.error_network_no_internet);
         if (mSearchVideoAdapter != null)
             mSearchVideoAdapter.notifyDataSetChanged();
@@ -260,15 +260,15 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     }
 
     // On Simple success
-    public void onSimpleSearchSuccess(SearchResponse simpleSearREsponse) {
+    public void onSimpleSearchSuccess(SearchResponse simpleSearchResponse) {
         hideLoader();
         SearchVideoRequest mSearchVideoRequest = new SearchVideoRequest();
         mSearchVideoRequest.setKeyword(mSearchModel.getTTitle());
         hideKeyboard(mASearchEdtSearchKeyword);
         doVideoSearch(mSearchVideoRequest);
         mSearchModelsList.clear();
-        if (null != simpleSearREsponse && simpleSearREsponse.getSearchData() != null && simpleSearREsponse.getSearchData().size() != 0) {
-            mSearchModelsList.addAll(simpleSearREsponse.getSearchData());
+        if (null != simpleSearchResponse && simpleSearchResponse.getSearchData() != null && simpleSearchResponse.getSearchData().size() != 0) {
+            mSearchModelsList.addAll(simpleSearchResponse.getSearchData());
         }
         this.mSearchAdapter = new VideoSearchAdapter(SearchVideoActivity.this, mSearchModelsList);
         mASearchRvSearchList.setAdapter(this.mSearchAdapter);
@@ -278,17 +278,17 @@ public class SearchVideoActivity extends BaseActivity implements BaseView {
     }
 
     // On Search Success
-    public void onSearchProductSuccess(VideoResponse searchProductResponse) {
+    public void onSearchVideoSuccess(VideoResponse searchVideoResponse) {
         hideLoader();
-        mSearchVideolsList.clear();
-        if (null != searchProductResponse && searchProductResponse.getData() != null && searchProductResponse.getData().size() != 0) {
+        mSearchVideosList.clear();
+        if (null != searchVideoResponse && searchVideoResponse.getData() != null && searchVideoResponse.getData().size() != 0) {
             mASearchRvSearchList.setVisibility(View.GONE);
             mASearchRvVideoList.setVisibility(View.VISIBLE);
-            mSearchVideolsList.addAll(searchProductResponse.getData());
+            mSearchVideosList.addAll(searchVideoResponse.getData());
         } else {
             showToast("No data found");
         }
-        this.mSearchVideoAdapter = new SearchVideoAdapter(SearchVideoActivity.this, mSearchVideolsList);
+        this.mSearchVideoAdapter = new SearchVideoAdapter(SearchVideoActivity.this, mSearchVideosList);
         SimpleItemAnimator animator = (SimpleItemAnimator) mASearchRvVideoList.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         mASearchRvVideoList.setAdapter(this.mSearchVideoAdapter);

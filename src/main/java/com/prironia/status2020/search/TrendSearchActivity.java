@@ -97,8 +97,8 @@ public class TrendSearchActivity extends BaseActivity implements BaseView {
 
         mASearchLblTrending.setVisibility(View.VISIBLE);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(getApplicationContext());
-        mASearchRvTrendList.setLayoutManager(manager2);
+        LinearLayoutManager trendManager = new LinearLayoutManager(getApplicationContext());
+        mASearchRvTrendList.setLayoutManager(trendManager);
         mTrendAdapter = new TrendAdapter(this, mTrendModelsList);
         mASearchRvTrendList.setAdapter(mTrendAdapter);
 

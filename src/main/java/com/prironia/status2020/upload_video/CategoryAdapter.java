@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 public class CategoryAdapter extends BaseAdapter {
     Context mContext;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     ArrayList<CategoryResponse.Category> mCategories;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryResponse.Category> applicationInfo) {
+    public CategoryAdapter(Context context, ArrayList<CategoryResponse.Category> categories) {
         this.mContext = context;
-        this.mCategories = applicationInfo;
-        inflter = LayoutInflater.from(context);
+        this.mCategories = categories;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.item_list, null);
+        view = inflater.inflate(R.layout.item_list, null);
         TextView names = view.findViewById(R.id.textViewItem);
         if (mCategories.get(i) != null && mCategories.get(i).getCName() != null && !mCategories.get(i).getCName().equals("")) {
             names.setText(mCategories.get(i).getCName());

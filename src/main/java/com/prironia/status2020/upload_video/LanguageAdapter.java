@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 public class LanguageAdapter extends BaseAdapter {
     Context mContext;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     ArrayList<CategoryResponse.Language> mLanguage;
 
-    public LanguageAdapter(Context context, ArrayList<CategoryResponse.Language> applicationInfo) {
+    public LanguageAdapter(Context context, ArrayList<CategoryResponse.Language> languages) {
         this.mContext = context;
-        this.mLanguage = applicationInfo;
-        inflter = LayoutInflater.from(context);
+        this.mLanguage = languages;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.item_list, null);
+        view = inflater.inflate(R.layout.item_list, null);
         TextView names = view.findViewById(R.id.textViewItem);
         if (mLanguage.get(i) != null && mLanguage.get(i).getLName() != null && !mLanguage.get(i).getLName().equals("")) {
             names.setText(mLanguage.get(i).getLName());

@@ -22,31 +22,31 @@ public class UploadRequest {
         return mVLanguage;
     }
 
-    public void setVLanguage(String mVLanguage) {
-        this.mVLanguage = mVLanguage;
+    public void setVLanguage(String vLanguage) {
+        this.mVLanguage = vLanguage;
     }
 
     public String getVTitle() {
         return mVTitle;
     }
 
-    public void setVTitle(String mVTitle) {
-        this.mVTitle = mVTitle;
+    public void setVTitle(String vTitle) {
+        this.mVTitle = vTitle;
     }
 
     public String getVSize() {
         return mVSize;
     }
 
-    public void setVSize(String mVSize) {
-        this.mVSize = mVSize;
+    public void setVSize(String vSize) {
+        this.mVSize = vSize;
     }
 
     public int getVCategory() {
         return mVCategory;
     }
 
-    public void setVCategory(int VCategory) {
-        this.mVCategory = VCategory;
+    public void setVCategory(int vCategory) {
+        this.mVCategory = vCategory;
     }
 }

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<CategoryResponse.Language> mCategoryResponsesList;
+    private ArrayList<CategoryResponse.Language> mLanguageResponsesList;
     private Activity mContext;
 
-    public LanguageAdapter(Activity context, ArrayList<CategoryResponse.Language> mCategoryResponsesList) {
+    public LanguageAdapter(Activity context, ArrayList<CategoryResponse.Language> mLanguageResponsesList) {
         this.mContext = context;
-        this.mCategoryResponsesList = mCategoryResponsesList;
+        this.mLanguageResponsesList = mLanguageResponsesList;
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        holder.mILanguageTxtTitle.setText(mCategoryResponsesList.get(i).getLName());
+        holder.mILanguageTxtTitle.setText(mLanguageResponsesList.get(i).getLName());
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -52,6 +52,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return mCategoryResponsesList.size();
+        return mLanguageResponsesList.size();
     }
 }

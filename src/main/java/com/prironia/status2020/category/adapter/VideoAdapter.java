@@ -84,19 +84,19 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void add(VideoResponse.VideoModel mc) {
-        mVideoModelsList.add(mc);
+    public void add(VideoResponse.VideoModel videoModel) {
+        mVideoModelsList.add(videoModel);
         notifyItemInserted(mVideoModelsList.size() - 1);
     }
 
-    public void addAll(List<VideoResponse.VideoModel> moveResults) {
-        for (VideoResponse.VideoModel result : moveResults) {
+    public void addAll(List<VideoResponse.VideoModel> videoModels) {
+        for (VideoResponse.VideoModel result : videoModels) {
             add(result);
         }
     }
 
-    public void remove(VideoResponse.VideoModel mc) {
-        int position = mVideoModelsList.indexOf(mc);
+    public void remove(VideoResponse.VideoModel videoModel) {
+        int position = mVideoModelsList.indexOf(videoModel);
         if (position > -1) {
             mVideoModelsList.remove(position);
             notifyItemRemoved(position);
@@ -140,19 +140,19 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case TYPE_LIST:
                 final ViewHolder holder = (ViewHolder) viewHolder;
                 final int position = i;
-                VideoResponse.VideoModel videoResponseList = mVideoModelsList.get(position);
+                VideoResponse.VideoModel videoModel = mVideoModelsList.get(position);
 
-                holder.mIVideoTxtVideoTitle.setText(videoResponseList.getVTitle());
-                holder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", videoResponseList.getVCategory(), videoResponseList.getVView()));
-                holder.mIVideoTxtLanguageTitle.setText(videoResponseList.getVLanguage());
+                holder.mIVideoTxtVideoTitle.setText(videoModel.getVTitle());
+                holder.mIVideoTxtCategoryAndViewCount.setText(String.format("%s • %s views", videoModel.getVCategory(), videoModel.getVView()));
+                holder.mIVideoTxtLanguageTitle.setText(videoModel.getVLanguage());
 
-                if (videoResponseList.getVVideoOfDay() == 1) {
+                if (videoModel.getVVideoOfDay() == 1) {
                     holder.mIVideoLblVideoOfTheDay.setVisibility(View.VISIBLE);
                 } else {
                     holder.mIVideoLblVideoOfTheDay.setVisibility(View.GONE);
                 }
 
-                BaseActivity.loadImage(mContext, holder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + videoResponseList.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
+                BaseActivity.loadImage(mContext, holder.mIVideoIvThumbVideo, RetrofitClientFactory.getMediaUrl() + videoModel.getVThumbnail(), R.drawable.image_placeholder, R.drawable.image_placeholder);
 
                 holder.mFrameViewClicked.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -49,8 +49,8 @@ public class CategoryResponse extends BaseResponse {
             return mCLogo;
         }
 
-        public void setCLogo(String cImage) {
-            mCLogo = cImage;
+        public void setCLogo(String cLogo) {
+            mCLogo = cLogo;
         }
 
         public String getCName() {

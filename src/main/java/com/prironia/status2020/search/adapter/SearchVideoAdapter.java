@@ -26,7 +26,7 @@ import com.prironia.status2020.category.model.VideoResponse;
 import java.util.ArrayList;
 
 public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
     private Activity mContext;
     private ArrayList<VideoResponse.VideoModel> mVideoModelsList;
     private AdRequest adRequest;
@@ -51,7 +51,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
+        if (getItemViewType(position) == VIDEO_ITEM_VIEW_TYPE) {
             ViewHolder mViewHolder = (ViewHolder) viewHolder;
             VideoResponse.VideoModel mModel = mVideoModelsList.get(position);
 
@@ -91,7 +91,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return MENU_ITEM_VIEW_TYPE;
+        return VIDEO_ITEM_VIEW_TYPE;
     }
 
     @Override
