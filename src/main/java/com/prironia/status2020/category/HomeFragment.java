@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements BaseView {
 
     public RestApis mRestApis;
     ArrayList<VideoResponse.VideoModel> mVideoModelsList;
-    VideoListRequest mVideoListRequest = new VideoListRequest();
+    VideoListRequest mVideoListRequest;
     VideoAdapter mVideoAdapter;
 
     /* Pagination */
